@@ -254,7 +254,7 @@ public class Json {
 			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 			sb.append(MARK).append(sdf.format(obj)).append(MARK);
 		} else {
-			sb.append(toJson(obj));
+			sb.append(toJson(obj, DATE_FORMAT));
 		}
 		// Every value is followed by a comma; splicing removes the last one.
 		sb.append(COMMA);
@@ -676,7 +676,7 @@ public class Json {
 				if(obj instanceof JsonObject)
 					list.add(parseObject((JsonObject) obj, clazz));
 				else if(obj instanceof JsonArray) 
-					list.add(parseArray((JsonArray) obj, clazz));
+					list.add((T) parseArray((JsonArray) obj, clazz));
 				else 
 					list.add((T) StringUtil.str2obj((String) obj, ClassUtil.enca(clazz)));
 			}

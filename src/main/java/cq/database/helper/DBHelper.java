@@ -1,7 +1,5 @@
 package cq.database.helper;
 
-import com.sun.rowset.CachedRowSetImpl;
-
 import cq.database.exception.DBException;
 import cq.database.util.ThisUtil;
 
@@ -18,6 +16,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 /**
  * 数据库联接助手类
@@ -50,14 +51,14 @@ public class DBHelper {
      * @param sql 查询的SQL语句
      * @return CachedRowSetImpl
      */
-    private CachedRowSetImpl doDQL(String sql) {
+    private CachedRowSet doDQL(String sql) {
         return process(() -> {
             PreparedStatement pstmt = null;
             ResultSet resultSet = null;
             try {
                 pstmt = connection.prepareStatement(sql);
                 resultSet = pstmt.executeQuery();
-                CachedRowSetImpl rowSet = new CachedRowSetImpl();
+                CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
                 rowSet.populate(resultSet);
                 return rowSet;
             } catch (SQLException e) {
@@ -78,7 +79,7 @@ public class DBHelper {
      */
     public <T> List<T> getResultList(String sql, Class<T> resultType) {
         return process(() -> {
-            CachedRowSetImpl rs = doDQL(sql);
+            CachedRowSet rs = doDQL(sql);
             List<T> list = new ArrayList<>();
             if (canCast(resultType)) {// 基本类型强转
                 try {
@@ -122,7 +123,7 @@ public class DBHelper {
      */
     public <T> T getResult(String sql, Class<T> resultType) {
         return process(() -> {
-            CachedRowSetImpl rs = doDQL(sql);
+            CachedRowSet rs = doDQL(sql);
             T result = null;
             if (canCast(resultType)) {//强转
                 try {
@@ -161,7 +162,7 @@ public class DBHelper {
      * @throws IllegalAccessException 反射异常
      * @throws InstantiationException 反射异常
      */
-    private <T> T parseResult(CachedRowSetImpl rs, Class<T> clazz) throws IllegalAccessException,
+    private <T> T parseResult(CachedRowSet rs, Class<T> clazz) throws IllegalAccessException,
             InstantiationException {
         T result = clazz.newInstance();
         Field[] fields = clazz.getDeclaredFields();
@@ -205,7 +206,7 @@ public class DBHelper {
         return process(() -> {
             List<Map<String, Object>> results = new ArrayList<>();
             if (fields.length > 0) {
-                CachedRowSetImpl rs = doDQL(sql);
+                CachedRowSet rs = doDQL(sql);
                 if (rs != null) {
                     try {
                         while (rs.next()) {
@@ -237,7 +238,7 @@ public class DBHelper {
         return process(() -> {
             Map<String, Object> map = new HashMap<>();
             if (fields.length > 0) {
-                CachedRowSetImpl rs = doDQL(sql);
+                CachedRowSet rs = doDQL(sql);
                 if (rs != null) {
                     try {
                         //最多取一条数据
