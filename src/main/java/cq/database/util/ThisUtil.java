@@ -3,7 +3,9 @@ package cq.database.util;
 import cq.json.util.ClassUtil;
 import cq.json.util.StringUtil;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.Date;
 
 /**
@@ -12,7 +14,7 @@ import java.util.Date;
 public class ThisUtil {
 
     /**
-     * 将JDBC返回的值转换为指定类型，基本类型按其包装类处理
+     * 将JDBC返回的值转换为指定类型，基本类型按其包装类处理，DATETIME的LocalDateTime按Timestamp处理
      *
      * @param value 值
      * @param type  目标类型
@@ -22,6 +24,9 @@ public class ThisUtil {
     @SuppressWarnings("unchecked")
     public static <T> T objCast(Object value, Class<T> type) {
         Class<?> target = ClassUtil.enca(type);
+        if (value instanceof LocalDateTime) {
+            value = Timestamp.valueOf((LocalDateTime) value);
+        }
         if (value == null || target.isInstance(value)) {
             return (T) value;
         }
