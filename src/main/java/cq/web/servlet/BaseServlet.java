@@ -84,18 +84,19 @@ public abstract class BaseServlet extends HttpServlet implements ServletConfig{
 							if (method.isAnnotationPresent(ANNOTATION_UPLOAD)) {
 								isUpload = true;
 							}
+							boolean isAllowOrigin = allowOrigin;
 							if(method.isAnnotationPresent(ANNOTATION_ALLOW_ORIGIN)) {
-								allowOrigin = true;
+								isAllowOrigin = true;
 							}
 							if(method.isAnnotationPresent(ANNOTATION_NOT_ORIGIN)) {
-								allowOrigin = false;
+								isAllowOrigin = false;
 							}
 							boolean isResponse = false;
 							if(method.isAnnotationPresent(ANNOTATION_RESPONSE)) {
 								isResponse = true;
 							}
 							Handle methodHandle = method.getAnnotation(ANNOTATION_HANDLE);
-							WebNode webNode = new WebNode(clazz.newInstance(), method, methodHandle.method(), isUpload, isResponse,allowOrigin);
+							WebNode webNode = new WebNode(clazz.newInstance(), method, methodHandle.method(), isUpload, isResponse,isAllowOrigin);
 							handleMap.put(handlePath + StringUtils.addFirstOblihne(methodHandle.value()) + urlPattern(), webNode);
 						}
 					}
@@ -120,12 +121,12 @@ public abstract class BaseServlet extends HttpServlet implements ServletConfig{
 				resp.setHeader("Access-Control-Allow-Methods", "*");
 				resp.setHeader("Access-Control-Allow-Headers", "*");
 			}
-			if (webNode.getType().type.equals(req.getMethod())) {
+			if (webNode.isUpload() || webNode.getType().type.equals(req.getMethod())) {
 				Method method = webNode.getMethod();
 				try {
 					Object result;
 					if (webNode.isUpload()) {
-						if(webNode.getType()==RequestType.POST) {
+						if(RequestType.POST.type.equals(req.getMethod())) {
 							// 处理文件上传
 							result = doUploadFile(req, webNode.getObject(), method);
 						}else {
