@@ -119,7 +119,9 @@ public class Json {
 	 */
 	public static <T> T parseObject(String json, Class<T> clazz, String... dateFormat) {
 		initDateFormat(dateFormat);
-		return parseObject(parseObject(json, 1), clazz);
+		JsonObject jsonObject = parseObject(json, 1);
+		// 空对象{}解析为null，按无属性的对象处理
+		return parseObject(jsonObject == null ? new JsonObject() : jsonObject, clazz);
 	}
 	
 	/**
@@ -133,7 +135,9 @@ public class Json {
 	 */
 	public static <T> List<T> parseArray(String json, Class<T> clazz,String... dateFormat) {
 		initDateFormat(dateFormat);
-		return parseArray(parseArray(json, 1), clazz);
+		JsonArray jsonArray = parseArray(json, 1);
+		// 空数组[]解析为null，按无元素的数组处理
+		return parseArray(jsonArray == null ? new JsonArray() : jsonArray, clazz);
 	}
 	
 	/**

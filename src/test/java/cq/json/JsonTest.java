@@ -143,6 +143,8 @@ public class JsonTest {
 		assertEquals("b", items.get(1).name);
 		assertEquals(Arrays.asList(1, null), Json.parseArray("[1,null]", Integer.class));
 		assertEquals(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(3)), (Object) Json.parseArray("[[1,2],[3]]", int.class));
+		assertEquals(Arrays.asList(), Json.parseArray(Json.toJson(Collections.emptyList()), Item.class));
+		assertNull(Json.parseObject(Json.toJson(Collections.emptyMap()), Item.class).name);
 	}
 
 	@Test

@@ -188,7 +188,8 @@ public class DBHelper {
      * @return 是否可以强行转换
      */
     private boolean canCast(Class<?> clazz) {
-        return Number.class.isAssignableFrom(clazz)
+        return clazz.isPrimitive()
+                || Number.class.isAssignableFrom(clazz)
                 || clazz == Boolean.class
                 || clazz == BigDecimal.class
                 || clazz == Date.class

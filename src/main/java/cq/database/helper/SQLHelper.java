@@ -82,12 +82,12 @@ public class SQLHelper {
     }
 
     /**
-     * 将值转为SQL字符串字面量，其中的单引号转义为两个单引号
+     * 将值转为SQL字符串字面量，其中的反斜杠和单引号各转义为两个（MySQL/MariaDB中反斜杠是转义符）
      *
      * @param value 值
      * @return 带引号的字面量
      */
     private static String quote(Object value) {
-        return "'" + String.valueOf(value).replace("'", "''") + "'";
+        return "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "''") + "'";
     }
 }

@@ -5,6 +5,7 @@ import cq.database.helper.DBConfig;
 import cq.database.helper.DBHelper;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Queue;
 import java.util.Set;
@@ -22,7 +23,7 @@ public class ConnectionPool {
     private DBConfig dbConfig;
 
     private Queue<DBHelper> free = new ConcurrentLinkedQueue<>();
-    private Set<DBHelper> used = new HashSet<>();
+    private Set<DBHelper> used = Collections.synchronizedSet(new HashSet<>());
 
     private ConnectionPool() {
     }
@@ -144,8 +145,9 @@ public class ConnectionPool {
                             } else {
                                 help.close();//关闭连接
                             }
-                        } catch (SQLException e) {
+                        } catch (SQLException | DBException e) {
                             e.printStackTrace();
+                            help.close();//保活失败，关闭连接
                         }
                     }
                 }

@@ -37,6 +37,16 @@ public class PoolUser {
 		}
 		try {
 			return result.handle(dbHelper);
+		} catch (RuntimeException e) {
+			// 回调抛出时回滚未提交的事务，以免恢复自动提交时将其提交
+			try {
+				if (!dbHelper.getConnection().getAutoCommit()) {
+					dbHelper.rollback();
+				}
+			} catch (SQLException se) {
+				throw new DBException(se);
+			}
+			throw e;
 		} finally {
 			// Reset before the helper goes back to the pool, so the next borrower gets auto-commit
 			// even if the callback turned it off or threw.

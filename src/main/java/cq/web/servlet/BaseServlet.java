@@ -194,20 +194,19 @@ public abstract class BaseServlet extends HttpServlet implements ServletConfig{
 	 * 保存文件
 	 */
 	private void saveFile(String savePath, String fileName, Part part) throws IOException, FileNotFoundException {
-		InputStream in = part.getInputStream();
 		File file = new File(savePath);
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		FileOutputStream out = new FileOutputStream(new File(savePath + fileName));
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try (InputStream in = part.getInputStream();
+				FileOutputStream out = new FileOutputStream(new File(savePath + fileName))) {
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			out.flush();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 	
 	/**

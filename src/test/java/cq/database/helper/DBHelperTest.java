@@ -67,6 +67,8 @@ public class DBHelperTest {
         assertEquals(Integer.valueOf(2), db.getResult("select count(*) from cq_person", Integer.class));
         assertEquals(Long.valueOf(2), db.getResult("select count(*) from cq_person", Long.class));
         assertEquals(Arrays.asList("Ann", "O'Neil"), db.getResultList("select name from cq_person order by id", String.class));
+        db.doDML(SQLHelper.indexFormat("update cq_person set name = {0} where id = 2", "C:\\new\\"));
+        assertEquals("C:\\new\\", db.getResult("select name from cq_person where id = 2", String.class));
     }
 
     @Test

@@ -47,14 +47,17 @@ public class PoolUserTest {
 	@Test
 	public void handleReturnsTheCallbacksResultAndRestoresAutoCommit() throws Exception {
 		assertEquals(Long.valueOf(3), PoolUser.handle(helper -> helper.getResult("select 1 + 2", Long.class)));
+		PoolUser.handle(helper -> helper.doDML("drop table if exists cq_pool") + helper.doDML("create table cq_pool (id int)"));
 		try {
 			PoolUser.handle(helper -> {
 				helper.setAutoCommit(false);
+				helper.doDML("insert into cq_pool values (1)");
 				throw new IllegalStateException();
 			});
 			fail();
 		} catch (IllegalStateException expected) {
 		}
+		assertEquals(Integer.valueOf(0), PoolUser.handle(helper -> helper.getResult("select count(*) from cq_pool", Integer.class)));
 		assertTrue(PoolUser.handle(helper -> {
 			try {
 				return helper.getConnection().getAutoCommit();
