@@ -72,7 +72,7 @@ public abstract class BaseServlet extends HttpServlet implements ServletConfig{
 				if (clazz.isAnnotationPresent(ANNOTATION_WEB)) {
 					if (clazz.isAnnotationPresent(ANNOTATION_HANDLE)) {
 						Handle clazzHandle = clazz.getAnnotation(ANNOTATION_HANDLE);
-						handlePath = StringUtils.addFirstOblihne(clazzHandle.value());
+						handlePath = StringUtils.addFirstSlash(clazzHandle.value());
 					}
 					if (clazz.isAnnotationPresent(ANNOTATION_ALLOW_ORIGIN)) {
 						allowOrigin = true;
@@ -97,7 +97,7 @@ public abstract class BaseServlet extends HttpServlet implements ServletConfig{
 							}
 							Handle methodHandle = method.getAnnotation(ANNOTATION_HANDLE);
 							WebNode webNode = new WebNode(clazz.newInstance(), method, methodHandle.method(), isUpload, isResponse,isAllowOrigin);
-							handleMap.put(handlePath + StringUtils.addFirstOblihne(methodHandle.value()) + urlPattern(), webNode);
+							handleMap.put(handlePath + StringUtils.addFirstSlash(methodHandle.value()) + urlPattern(), webNode);
 						}
 					}
 				}

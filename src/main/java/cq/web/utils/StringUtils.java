@@ -7,7 +7,7 @@ public class StringUtils {
 	/**
 	 * 路径开头没有"/"时添加"/"
 	 */
-	public static String addFirstOblihne(String path) {
+	public static String addFirstSlash(String path) {
 		return path.startsWith("/") ? path : "/" + path;
 	}
 	
