@@ -401,50 +401,49 @@ public class Json {
 			try {
 				// Stops when nothing or only the end marker remains.
 				while(json.length() != 0 && (json.length() != 1 || !json.equals(MARK))) {
-					char one = json.charAt(0);
-					if(one != MARK.charAt(0)) {
+					char first = json.charAt(0);
+					if(first != MARK.charAt(0)) {
 						jsonFormatException(json);
 						break;
 					}
-					int two = json.indexOf(MARK, 1);
+					int keyEnd = json.indexOf(MARK, 1);
 					// Below 2 means no closing quote (-1) or an empty key.
-					if(two < 2) // json 格式异常
+					if(keyEnd < 2) // json 格式异常
 						jsonFormatException(json);
-					String key = json.substring(1, two);
-					char three = json.charAt(two + 1);
-					if(three != COLON.charAt(0)) // json 格式异常
+					String key = json.substring(1, keyEnd);
+					char afterKey = json.charAt(keyEnd + 1);
+					if(afterKey != COLON.charAt(0)) // json 格式异常
 						jsonFormatException(json);
-					char four = json.charAt(two + 2);
+					char valueStart = json.charAt(keyEnd + 2);
 					Object value;
-					if(four == MARK.charAt(0)) {
+					if(valueStart == MARK.charAt(0)) {
 						// A string value ends at the first ", after it, so it cannot contain that
 						// pair.
-						int five = json.indexOf(MARK + COMMA, two + 3);
-						value =  json.substring(two + 3, five);
-						json = json.substring(five + 2); // "," 占2位
-					} else if(four == OBJECT_START) {
-						// Index of the matching }; the comma right after it is skipped by five +
-						// 2.
-						int five = getRightIndex(two + 2, json, OBJECT_START, OBJECT_END);
-						value =  parseObject(json.substring(two + 2, five + 1));
-						json = json.substring( five + 2);
-					} else if(four == ARRAY_START) {
-						int five = getRightIndex(two + 2, json, ARRAY_START, ARRAY_END);
-						value = parseArray(json.substring(two + 2, five + 1));
-						json = json.substring(five + 2);
+						int valueEnd = json.indexOf(MARK + COMMA, keyEnd + 3);
+						value =  json.substring(keyEnd + 3, valueEnd);
+						json = json.substring(valueEnd + 2); // "," 占2位
+					} else if(valueStart == OBJECT_START) {
+						// Index of the matching }; the comma right after it is skipped by valueEnd + 2.
+						int valueEnd = getRightIndex(keyEnd + 2, json, OBJECT_START, OBJECT_END);
+						value =  parseObject(json.substring(keyEnd + 2, valueEnd + 1));
+						json = json.substring( valueEnd + 2);
+					} else if(valueStart == ARRAY_START) {
+						int valueEnd = getRightIndex(keyEnd + 2, json, ARRAY_START, ARRAY_END);
+						value = parseArray(json.substring(keyEnd + 2, valueEnd + 1));
+						json = json.substring(valueEnd + 2);
 					} else {    // 这种情况为null或非字符串的值
 						// Bare values run to the next comma; null in any letter case becomes Java
 						// null, anything else must pass StringUtil.noString and stays text.
-						int five = json.indexOf(COMMA, two + 3);
-						String six = json.substring(two + 2, five);
-						if(six.equalsIgnoreCase(NULL_STRING)) {
+						int valueEnd = json.indexOf(COMMA, keyEnd + 3);
+						String bareValue = json.substring(keyEnd + 2, valueEnd);
+						if(bareValue.equalsIgnoreCase(NULL_STRING)) {
 							value =  null;
 						} else {
-							if(!StringUtil.noString(six))
-								jsonFormatException(six);
-							value = six;
+							if(!StringUtil.noString(bareValue))
+								jsonFormatException(bareValue);
+							value = bareValue;
 						}
-						json = json.substring(five + 1); // "," 占1位
+						json = json.substring(valueEnd + 1); // "," 占1位
 					}
 					obj.add(key, value);
 				}
@@ -499,31 +498,31 @@ public class Json {
 			json = json.substring(1, json.length() - 1) + COMMA;
 			try {
 				while(json.length() != 0) {
-					char one = json.charAt(0);
-					if(one == OBJECT_START) {
-						int two = getRightIndex(0, json, OBJECT_START, OBJECT_END);
-						jsonArray.add( parseObject(json.substring(0, two + 1)));
-						json = json.substring(two + 2);
-					} else if(one == ARRAY_START) {
-						int two = getRightIndex(0, json, ARRAY_START, ARRAY_END);
-						jsonArray.add(parseArray(json.substring(0, two + 1)));
-						json = json.substring(two + 2);
-					} else if(one == MARK.charAt(0)) {
+					char first = json.charAt(0);
+					if(first == OBJECT_START) {
+						int end = getRightIndex(0, json, OBJECT_START, OBJECT_END);
+						jsonArray.add( parseObject(json.substring(0, end + 1)));
+						json = json.substring(end + 2);
+					} else if(first == ARRAY_START) {
+						int end = getRightIndex(0, json, ARRAY_START, ARRAY_END);
+						jsonArray.add(parseArray(json.substring(0, end + 1)));
+						json = json.substring(end + 2);
+					} else if(first == MARK.charAt(0)) {
 						// A string element ends at the first ", after it.
-						int two = json.indexOf(MARK + COMMA);
-						jsonArray.add(json.substring(1, two));
-						json = json.substring(two + 2);
+						int end = json.indexOf(MARK + COMMA);
+						jsonArray.add(json.substring(1, end));
+						json = json.substring(end + 2);
 					} else {
-						int two = json.indexOf(COMMA);
-						String three = json.substring(0, two);
-						if(three.equalsIgnoreCase(NULL_STRING)) {
+						int end = json.indexOf(COMMA);
+						String bareValue = json.substring(0, end);
+						if(bareValue.equalsIgnoreCase(NULL_STRING)) {
 							jsonArray.add(null);
 						} else {
-							if(!StringUtil.noString(three))
-								jsonFormatException(three);
-							jsonArray.add(three);
+							if(!StringUtil.noString(bareValue))
+								jsonFormatException(bareValue);
+							jsonArray.add(bareValue);
 						}
-						json = json.substring(two + 1);
+						json = json.substring(end + 1);
 					}
 				}
 			} catch (Exception e) {
