@@ -384,8 +384,7 @@ public class DBHelper {
      */
     private <T> T process(Process<T> p) {
         if (null != connection) {
-            T t = p.execute();
-            return t;
+            return p.execute();
         }
         throw new DBException("Connection unavailable");
     }
